@@ -1,0 +1,12 @@
+package com.example.rom_pc.autopushups;
+
+/**
+ * Holds the permission name string used for cloud-to-device messaging.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.autopushups.sport.permission.C2D_MESSAGE";
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.example.rom_pc.autopushups.contract;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.content.Intent;
+
+import com.example.rom_pc.autopushups.adapters.AuctionListAdapter;
+import com.example.rom_pc.autopushups.entity.Auction;
+import com.example.rom_pc.autopushups.models.AuctionListModel;
+import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.views.BaseView;
+
+import java.util.List;
+
+/**
+ * Contract for the list of auctions. The presenter also takes item clicks from the adapter.
+ */
+public interface AuctionListContract {
+    interface View extends BaseView {
+        /**
+         * The day string comes with the list so the view can label the whole batch with it.
+         */
+        void onSetListAuction(List<Auction> auctions, String day);
+        void showLoader();
+        void hideLoader();
+        void showEmpty();
+        void hideEmpty();
+        LifecycleOwner getLifecycleOwner();
+        /**
+         * The clicked view is passed along with the auction, so the view can use it when opening
+         * the next screen.
+         */
+        void openAuctionActivity(android.view.View view, Auction auction);
+        void startActivity(Intent intent);
+    }
+
+    /**
+     * Because the presenter implements AuctionListAdapter.OnClick, it can be handed straight to
+     * the adapter as its click handler.
+     */
+    abstract class Presenter extends BasePresenter<View, AuctionListModel> implements AuctionListAdapter.OnClick{
+        public abstract void initData();
+        public abstract void share();
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.rom_pc.autopushups.models;
+
+import android.arch.lifecycle.ViewModel;
+
+public class AdModel extends ViewModel {
+
+    public AdModel() {
+    }
+}
