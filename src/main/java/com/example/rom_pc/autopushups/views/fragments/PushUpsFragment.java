@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.PushUpsContract;
+import com.example.rom_pc.autopushups.contract.PushUpsContract$$CC;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.example.rom_pc.autopushups.utils.Utils;
 import com.example.rom_pc.autopushups.views.activitys.AdActivity;
@@ -129,7 +130,7 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
         if (presenter == null){
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null) {
-                PushUpsContract.Presenter presenter = PushUpsContract.createPresenter(activity);
+                PushUpsContract.Presenter presenter = PushUpsContract$$CC.createPresenter$$STATIC$$(activity);
                 presenter.setUserData(activity.getPresenter().getUser());
                 setPresenter(presenter);
             }
