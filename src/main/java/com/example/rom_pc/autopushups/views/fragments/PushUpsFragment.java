@@ -168,8 +168,9 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
             // The presenter itself is the SensorEventListener, so onDestroyView must unregister
             // that same object.
             mSensorManager.registerListener(presenter, mLight, SensorManager.SENSOR_DELAY_NORMAL);
-            presenter.subjectPushUps();
         }
+        // Taps count through the same subject, so it is subscribed with or without a sensor.
+        presenter.subjectPushUps();
     }
 
     @Override
