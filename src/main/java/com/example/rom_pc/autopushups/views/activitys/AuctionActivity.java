@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,7 +30,7 @@ import java.util.List;
 /**
  * One auction: its lot, current bid, time left, the bids and, once complete, the winner's block.
  */
-public class AuctionActivity extends AppCompatActivity implements AuctionContract.View {
+public class AuctionActivity extends ShareMenuActivity implements AuctionContract.View {
     public static final String EXTRA_AUCTION = "auction";
 
     private AuctionContract.Presenter presenter;
@@ -250,17 +247,7 @@ public class AuctionActivity extends AppCompatActivity implements AuctionContrac
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_auction, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_share) {
-            presenter.share();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void share() {
+        presenter.share();
     }
 }

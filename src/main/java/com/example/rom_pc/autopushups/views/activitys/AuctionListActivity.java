@@ -4,11 +4,8 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.example.rom_pc.autopushups.R;
@@ -22,7 +19,7 @@ import java.util.List;
 /**
  * The list of auctions; a tap opens the auction's screen.
  */
-public class AuctionListActivity extends AppCompatActivity implements AuctionListContract.View {
+public class AuctionListActivity extends ShareMenuActivity implements AuctionListContract.View {
 
     private AuctionListContract.Presenter presenter;
     private AuctionListAdapter adapter;
@@ -90,17 +87,7 @@ public class AuctionListActivity extends AppCompatActivity implements AuctionLis
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_auction, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_share) {
-            presenter.share();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void share() {
+        presenter.share();
     }
 }

@@ -4,9 +4,6 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +15,7 @@ import com.example.rom_pc.autopushups.entity.Auction;
 /**
  * The auction winner's delivery form.
  */
-public class FormUserActivity extends AppCompatActivity implements FormUserContract.View {
+public class FormUserActivity extends ShareMenuActivity implements FormUserContract.View {
 
     private FormUserContract.Presenter presenter;
     private TextInputLayout tilName;
@@ -182,17 +179,7 @@ public class FormUserActivity extends AppCompatActivity implements FormUserContr
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_auction, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_share) {
-            presenter.share();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void share() {
+        presenter.share();
     }
 }
