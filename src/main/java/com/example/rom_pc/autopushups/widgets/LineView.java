@@ -30,7 +30,8 @@ public class LineView extends View {
     private final Paint popupTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final float step; //ширина на одну подпись
+    private final float minStep;
+    private float step; //ширина на одну подпись
     private final float margin;
     private final float pointRadius;
 
@@ -46,7 +47,8 @@ public class LineView extends View {
 
     public LineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        step = dp(56);
+        minStep = dp(56);
+        step = minStep;
         margin = dp(8);
         pointRadius = dp(4);
 
@@ -81,6 +83,11 @@ public class LineView extends View {
 
     public void setBottomTextList(ArrayList<String> bottomTextList) {
         this.bottomTextList = bottomTextList;
+        // Wide enough for the widest label, with a margin between neighbours
+        step = minStep;
+        for (String text : bottomTextList) {
+            step = Math.max(step, textPaint.measureText(text) + 2 * margin);
+        }
         requestLayout();
         invalidate();
     }
