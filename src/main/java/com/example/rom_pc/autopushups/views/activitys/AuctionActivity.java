@@ -86,6 +86,15 @@ public class AuctionActivity extends ShareMenuActivity implements AuctionContrac
     }
 
     /**
+     * Back at the front (from the delivery form, for one): reload the auction and its bids.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.onRefresh();
+    }
+
+    /**
      * DialogBid reads the presenter from its host.
      */
     public AuctionContract.Presenter getPresenter() {

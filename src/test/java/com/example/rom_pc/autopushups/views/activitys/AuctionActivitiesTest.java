@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -203,15 +204,17 @@ public class AuctionActivitiesTest {
     }
 
     @Test
-    public void winnerSendsFormPaysBidAndFormCloses() {
+    public void winnerSendsFormPaysBidOnceAndFormCloses() {
         TestSupport.user("u1", 1000);
         Auction auction = auction("Watch", now - DAY, false, "u1");
         auction.setBid(900);
         put("a", auction);
-        AuctionActivity activity = open("a");
-        activity.findViewById(R.id.btn_form).performClick();
-        FormUserActivity form = Robolectric.buildActivity(FormUserActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<AuctionActivity> controller = Robolectric.buildActivity(AuctionActivity.class,
+                intent(AuctionActivity.class, "a")).setup();
+        AuctionActivity activity = controller.get();
+        TestSupport.idle();
+        FormUserActivity form = formFrom(activity);
+        controller.pause().stop();
         fill(form, "Ann Lee");
         form.findViewById(R.id.btn_save).performClick();
         TestSupport.idle();
@@ -224,6 +227,17 @@ public class AuctionActivitiesTest {
         assertEquals("https://sm.test/ann", stored.getSmLink());
         assertEquals("Town", stored.getCity());
         assertEquals("Land", stored.getCountry());
+        assertEquals(100, storedUser().getSportcoin(), 0);
+
+        // Back on the auction screen it is current: the form is sent, and saving it again is free.
+        controller.restart().resume();
+        TestSupport.idle();
+        assertEquals("Delivery form sent (edit)", text(activity, R.id.btn_form));
+        FormUserActivity again = formFrom(activity);
+        assertEquals("Ann Lee", text(again, R.id.et_name));
+        again.findViewById(R.id.btn_save).performClick();
+        TestSupport.idle();
+        assertTrue(again.isFinishing());
         assertEquals(100, storedUser().getSportcoin(), 0);
     }
 
@@ -312,6 +326,11 @@ public class AuctionActivitiesTest {
 
     private static FormUserActivity openForm(String id) {
         return Robolectric.buildActivity(FormUserActivity.class, intent(FormUserActivity.class, id)).setup().get();
+    }
+
+    private static FormUserActivity formFrom(AuctionActivity activity) {
+        activity.findViewById(R.id.btn_form).performClick();
+        return Robolectric.buildActivity(FormUserActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     private static AlertDialog bidDialog(AuctionActivity activity) {
