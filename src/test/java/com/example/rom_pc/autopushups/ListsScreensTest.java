@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.entity.Training;
@@ -32,6 +33,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +107,11 @@ public class ListsScreensTest {
     public void ratingShowsTheCurrentUserFirstThenTheBestAndANewGoalUpdatesIt() throws Exception {
         TestSupport.signIn("me", "Me");
         User me = stats(TestSupport.user("me", 0), 40, 1200, 200_000, 5); // 6 push-ups/s: only in row one
-        for (String[] u : new String[][]{{"a", "50"}, {"b", "80"}, {"c", "30"}, {"d", "20"}}) {
-            stats(TestSupport.user(u[0], 0), Integer.parseInt(u[1]), 300, 300_000, 3);
+        String icon = "android.resource://com.example.rom_pc.autopushups/drawable/ic_icon";
+        for (String[] u : new String[][]{{"a", "50", ""}, {"b", "80", icon}, {"c", "30", ""}, {"d", "20", ""}}) {
+            User user = TestSupport.user(u[0], 0);
+            user.setPhotoUrl(u[2]);
+            stats(user, Integer.parseInt(u[1]), 300, 300_000, 3);
         }
         ActivityController<MainActivity> main = TestSupport.startMain(me);
         View root = fragment(main.get(), RatingOfUsersFragment.class).getView();
@@ -140,6 +145,18 @@ public class ListsScreensTest {
         goal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals("120", text(row(list, 0), R.id.tvTarget));
+
+        // b's row, once its photo is in, is recycled for c, who has no photo: b's photo goes
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        ImageView photo = holder.itemView.findViewById(R.id.circleImageView);
+        for (int i = 0; i < 250 && shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.user_shape; i++) {
+            TestSupport.idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals(R.drawable.user_shape, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        list.getAdapter().bindViewHolder(holder, 3);
+        assertEquals("User c", text(holder.itemView, R.id.tvUserName));
+        assertEquals(R.drawable.user_shape, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -31,8 +31,11 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
                 int target = intent.getIntExtra("EXTRA_CHANG_TARGET", 100);
                 getModel().updateTarget(target, FirebaseAuth.getInstance().getUid());
                 // After a target change, the list is rebuilt from the current LiveData value
-                // without waiting for a reload.
-                cfgAdListUsers(((RatingOfUsersModel) getModel()).getListUsers().getValue());
+                // without waiting for a reload; a list still loading is drawn when it arrives.
+                List<RUserAdp> users = ((RatingOfUsersModel) getModel()).getListUsers().getValue();
+                if (users != null) {
+                    cfgAdListUsers(users);
+                }
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.example.rom_pc.autopushups.adapters.bidsadapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class AdAppInstalHolder extends BaseVHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private AdBid shownBid;
 
     AdAppInstalHolder(View itemView) {
         super(itemView);
@@ -35,17 +37,18 @@ public class AdAppInstalHolder extends BaseVHolder {
 
     @Override
     public void bindView(AdBid bid) {
+        shownBid = bid;
 
-        // A bid with a cached view is just reattached; otherwise a load starts unless one is
-        // already running for this bid.
+        // A bid with a cached view is just reattached; otherwise the row shows the loader and a
+        // load starts unless one is already running for this bid.
         if (bid.getAdView() == null) {
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             if (!bid.isOnLoadProcess()) {
                 // Marked before the request so a rebind during loading does not start a second
                 // request.
                 bid.setOnLoadProcess(true);
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
 
                 AdLoader.Builder builder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
                 builder.forAppInstallAd(ad -> {
@@ -53,25 +56,28 @@ public class AdAppInstalHolder extends BaseVHolder {
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) View.inflate(itemView.getContext(), R.layout.item_adv_app_install_bids, null);
                     populateAppInstallAdView(ad, adView);
 
-                    // Clear again because the holder may have been recycled while the ad was
-                    // loading.
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(adView);
-
                     bid.setAdView(adView);
 
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    // A holder recycled for another bid while the ad was loading leaves that row
+                    // alone; the bid's next bind shows the cached view.
+                    if (shownBid == bid) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(adView);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     bid.setOnLoadProcess(false);
                 });
 
                 builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        pbAdLoader.setVisibility(View.GONE);
                         // On failure the preload placeholder stays visible and the flag is
                         // cleared, so the next bind retries.
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownBid == bid) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         bid.setOnLoadProcess(false);
                     }
 
@@ -80,7 +86,10 @@ public class AdAppInstalHolder extends BaseVHolder {
             }
         } else {
             flAdPlaceholder.removeAllViews();
-            // A view can have only one parent; the cached view must be free before adding it here.
+            // A view can have only one parent; the cached view is freed before adding it here.
+            if (bid.getAdView().getParent() != null) {
+                ((ViewGroup) bid.getAdView().getParent()).removeView(bid.getAdView());
+            }
             flAdPlaceholder.addView(bid.getAdView());
 
             pbAdLoader.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.example.rom_pc.autopushups.adapters.bidsadapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ public class AdContentHolder extends BaseVHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private AdBid shownBid;
 
     AdContentHolder(View itemView) {
         super(itemView);
@@ -34,15 +36,15 @@ public class AdContentHolder extends BaseVHolder {
 
     @Override
     public void bindView(AdBid bid) {
-
+        shownBid = bid;
 
         if (bid.getAdView() == null) {
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             // Skips a second request while one is already in flight for this bid.
             if (!bid.isOnLoadProcess()) {
                 bid.setOnLoadProcess(true);
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
 
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
 
@@ -50,14 +52,16 @@ public class AdContentHolder extends BaseVHolder {
                     NativeContentAdView adView = (NativeContentAdView) View.inflate(itemView.getContext(), R.layout.item_adv_content_bids, null);
                     populateContentAdView(ad, adView);
 
-                    // Removes anything left from a previous binding of this recycled holder.
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(adView);
-
                     bid.setAdView(adView);
 
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    // Only a holder still showing this bid takes the ad; a recycled one keeps
+                    // its new row.
+                    if (shownBid == bid) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(adView);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     bid.setOnLoadProcess(false);
                 });
 
@@ -65,10 +69,12 @@ public class AdContentHolder extends BaseVHolder {
                 adLoaderBuilder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        pbAdLoader.setVisibility(View.GONE);
                         // Failure keeps the placeholder shown and clears the flag so a later bind
                         // retries the load.
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownBid == bid) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         bid.setOnLoadProcess(false);
                     }
 
@@ -78,6 +84,11 @@ public class AdContentHolder extends BaseVHolder {
             }
         } else {
             flAdPlaceholder.removeAllViews();
+            // The cached view may still sit in another holder's placeholder, and a view can have
+            // only one parent.
+            if (bid.getAdView().getParent() != null) {
+                ((ViewGroup) bid.getAdView().getParent()).removeView(bid.getAdView());
+            }
             flAdPlaceholder.addView(bid.getAdView());
 
             pbAdLoader.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ public class AdAppInstallHistoryHolder extends BaseViewHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private TrainingAndAd shownItem;
 
     AdAppInstallHistoryHolder(View v) {
         super(v);
@@ -41,37 +42,41 @@ public class AdAppInstallHistoryHolder extends BaseViewHolder {
 
     @Override
     public void bindView(final TrainingAndAd trainingsAndAd) {
+        shownItem = trainingsAndAd;
         // The loaded ad view is kept on the model, so a recycled holder can show it again without
         // a new request.
         if (trainingsAndAd.getAdView() == null) {
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             // The isProcessLoad flag stops a second request while one is in flight, for example
             // when the row is rebound during a scroll before the first load returns.
             if (!trainingsAndAd.isProcessLoad()) {
                 trainingsAndAd.setProcessLoad(true);
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
                 AdLoader.Builder builder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
-                // The callback captures this holder, so if the holder is rebound to another item
-                // before the ad arrives, the ad is shown in the wrong row and stored only on the
-                // original model.
+                // The callback captures this holder; if the holder is rebound to another item
+                // before the ad arrives, the ad is only stored on the original model.
                 builder.forAppInstallAd(nativeAppInstallAd -> {
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) View.inflate(itemView.getContext(), R.layout.item_ad_app_install, null);
                     populateAppInstallAdView(nativeAppInstallAd, adView);
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(adView);
                     // Storing the view before clearing the flag means the next bind takes the
                     // reuse branch.
                     trainingsAndAd.setAdView(adView);
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    if (shownItem == trainingsAndAd) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(adView);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     trainingsAndAd.setProcessLoad(false);
                 });
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        pbAdLoader.setVisibility(View.GONE);
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownItem == trainingsAndAd) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         trainingsAndAd.setProcessLoad(false);
                     }
                 }).build();

@@ -29,6 +29,7 @@ class AdContentHistoryHolder extends BaseViewHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private TrainingAndAd shownItem;
 
     AdContentHistoryHolder(View v) {
         super(v);
@@ -39,32 +40,37 @@ class AdContentHistoryHolder extends BaseViewHolder {
 
     @Override
     public void bindView(final TrainingAndAd trainingsAndAd) {
+        shownItem = trainingsAndAd;
         if (trainingsAndAd.getAdView() == null) {
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             // Guards against duplicate requests while a load is pending for this item.
             if (!trainingsAndAd.isProcessLoad()) {
                 trainingsAndAd.setProcessLoad(true);
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
                 AdLoader.Builder builder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
                 // The callback captures this holder, so an ad that arrives after the holder is
-                // recycled lands in whichever row the holder now shows.
+                // recycled is only stored on its item, for the item's next bind.
                 builder.forContentAd(nativeContentAd -> {
                     NativeContentAdView adView = (NativeContentAdView) View.inflate(itemView.getContext(), R.layout.item_ad_content, null);
                     populateContentAdView(nativeContentAd, adView);
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(adView);
                     // Setting the view before clearing the flag makes later binds reuse it.
                     trainingsAndAd.setAdView(adView);
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    if (shownItem == trainingsAndAd) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(adView);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     trainingsAndAd.setProcessLoad(false);
                 });
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        pbAdLoader.setVisibility(View.GONE);
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownItem == trainingsAndAd) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         trainingsAndAd.setProcessLoad(false);
                     }
                 }).build();

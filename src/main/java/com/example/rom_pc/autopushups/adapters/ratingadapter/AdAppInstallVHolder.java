@@ -30,6 +30,7 @@ public class AdAppInstallVHolder extends BaseVHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private RUserAdp shownItem;
 
     AdAppInstallVHolder(View v) {
         super(v);
@@ -40,17 +41,18 @@ public class AdAppInstallVHolder extends BaseVHolder {
 
     @Override
     void bindView(RUserAdp rUserAdp) {
+        shownItem = rUserAdp;
         // Three cases: an ad view already exists and is reattached, a load is in flight and
-        // nothing is done, or no load has started and one begins.
+        // only the loader is shown, or no load has started and one begins.
         if (rUserAdp.getAdView() == null) {
+            //pre... ad loading
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             if (!rUserAdp.isOnLoadProcess()) {
                 // Set before the request starts so that rebinding the same item while the request
                 // is pending does not start a second load.
                 rUserAdp.setOnLoadProcess(true);
-                //pre... ad loading
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
                 //Ad loading
                 AdLoader.Builder builder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
                 builder.forAppInstallAd(appInstallAd -> {
@@ -59,13 +61,16 @@ public class AdAppInstallVHolder extends BaseVHolder {
                     NativeAppInstallAdView advieview =
                             (NativeAppInstallAdView) View.inflate(itemView.getContext(), R.layout.item_ad_app_install, null);
                     populateAppInstallAdView(appInstallAd, advieview);
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(advieview);
                     // Storing the view here is what sends later binds of this item to the reattach
                     // branch.
                     rUserAdp.setAdView(advieview);
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    // A holder recycled for another row meanwhile leaves that row as it is.
+                    if (shownItem == rUserAdp) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(advieview);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     // Cleared last, after the view is stored, so the item never reads as both idle
                     // and without a view once loading succeeds.
                     rUserAdp.setOnLoadProcess(false);
@@ -73,10 +78,12 @@ public class AdAppInstallVHolder extends BaseVHolder {
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        pbAdLoader.setVisibility(View.GONE);
                         // The preLoad view stays visible on failure while the spinner hides;
                         // clearing the flag lets the next bind try again.
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownItem == rUserAdp) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         rUserAdp.setOnLoadProcess(false);
 
                     }

@@ -29,6 +29,7 @@ class AdContentVHolder extends BaseVHolder {
     private FrameLayout flAdPlaceholder;
     private ProgressBar pbAdLoader;
     private View preLoad;
+    private RUserAdp shownItem;
 
     AdContentVHolder(View v) {
         super(v);
@@ -39,35 +40,41 @@ class AdContentVHolder extends BaseVHolder {
 
     @Override
     void bindView(RUserAdp rUserAdp) {
+        shownItem = rUserAdp;
         if (rUserAdp.getAdView() == null) {
+            //pre... ad loading
+            flAdPlaceholder.removeAllViews();
+            pbAdLoader.setVisibility(View.VISIBLE);
+            preLoad.setVisibility(View.VISIBLE);
             if (!rUserAdp.isOnLoadProcess()) {
                 // Set before the request so repeated binds during loading do not start more loads.
                 rUserAdp.setOnLoadProcess(true);
-                //pre... ad loading
-                flAdPlaceholder.removeAllViews();
-                pbAdLoader.setVisibility(View.VISIBLE);
-                preLoad.setVisibility(View.VISIBLE);
                 //Ad loading
                 AdLoader.Builder builder = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000");
                 builder.forContentAd(contentAd -> {
                     NativeContentAdView adView =
                             (NativeContentAdView) View.inflate(itemView.getContext(), R.layout.item_ad_content, null);
                     populateContentAdView(contentAd, adView);
-                    flAdPlaceholder.removeAllViews();
-                    flAdPlaceholder.addView(adView);
                     // Once the view is stored, later binds go to the reattach branch below.
                     rUserAdp.setAdView(adView);
-                    pbAdLoader.setVisibility(View.GONE);
-                    preLoad.setVisibility(View.GONE);
+                    // Only a holder still showing this item takes the ad.
+                    if (shownItem == rUserAdp) {
+                        flAdPlaceholder.removeAllViews();
+                        flAdPlaceholder.addView(adView);
+                        pbAdLoader.setVisibility(View.GONE);
+                        preLoad.setVisibility(View.GONE);
+                    }
                     rUserAdp.setOnLoadProcess(false);
                 });
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        pbAdLoader.setVisibility(View.GONE);
                         // The spinner hides but preLoad stays visible; clearing the flag allows a
                         // retry on the next bind.
-                        preLoad.setVisibility(View.VISIBLE);
+                        if (shownItem == rUserAdp) {
+                            pbAdLoader.setVisibility(View.GONE);
+                            preLoad.setVisibility(View.VISIBLE);
+                        }
                         rUserAdp.setOnLoadProcess(false);
                     }
                 }).build();

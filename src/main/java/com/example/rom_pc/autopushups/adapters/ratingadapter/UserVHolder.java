@@ -39,14 +39,17 @@ public class UserVHolder extends BaseVHolder {
     @Override
     void bindView(RUserAdp rUserAdp) {
         tvUserName.setText(rUserAdp.getName());
-        // When the photo is empty no request is made, and a recycled row can keep the previous
-        // user's image.
+        // When the photo is empty no request is made: a recycled row drops the previous user's
+        // load and image for the placeholder.
         if (!TextUtils.isEmpty(rUserAdp.getPhoto())) {
             Picasso.get()
                     .load(rUserAdp.getPhoto())
                     .placeholder(R.drawable.user_shape)
                     .error(R.drawable.user_shape)
                     .into(circleImageView);
+        } else {
+            Picasso.get().cancelRequest(circleImageView);
+            circleImageView.setImageResource(R.drawable.user_shape);
         }
         // Only the total push-up count is shown here; the current-user row also shows the
         // highscore.

@@ -2,6 +2,7 @@ package com.example.rom_pc.autopushups.views.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputEditText;
@@ -24,6 +25,8 @@ import com.example.rom_pc.autopushups.views.activitys.AuctionActivity;
 
 import java.text.NumberFormat;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Places a bid in the auction shown by AuctionActivity. It syncs time and reloads the auction
  * before validating against its latest bid.
@@ -35,6 +38,7 @@ public class DialogBid extends DialogFragment {
     private AuctionContract.Presenter presenter;
     private TextView textBalnceValue;
     private ProgressBar progress;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static DialogBid newInstance() {
@@ -82,17 +86,19 @@ public class DialogBid extends DialogFragment {
     }
 
     private void onDone(View v) {
+        // A tap while the progress shows is ignored, so one bid is checked and placed at a time.
+        if (progress.getVisibility() == View.VISIBLE) return;
         progress.setVisibility(View.VISIBLE);
         // Order: sync global time, then fetch the auction, then validate. A failed sync shows the
         // no-internet error.
-        GlobalTime.getInstance().sync().subscribe(this::goValidData, this::showErrorInternet);
+        disposables.add(GlobalTime.getInstance().sync().subscribe(this::goValidData, this::showErrorInternet));
     }
 
     /**
      * Requires the presenter's model to be an AuctionModel.
      */
     private void goValidData(Long o) {
-        ((AuctionModel) presenter.getModel()).getAuctionRxObs().subscribe(this::validationBid, this::showErrorFaileddData);
+        disposables.add(((AuctionModel) presenter.getModel()).getAuctionRxObs().subscribe(this::validationBid, this::showErrorFaileddData));
     }
 
     private void validationBid(Auction auction) {
@@ -139,6 +145,15 @@ public class DialogBid extends DialogFragment {
         tilSum.setErrorEnabled(true);
         tilSum.setError(getString(R.string.no_internet_connection_available));
         progress.setVisibility(View.GONE);
+    }
+
+    /**
+     * A dialog cancelled or gone while the bid is checked places no bid.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        disposables.dispose();
+        super.onDismiss(dialog);
     }
 
     /**

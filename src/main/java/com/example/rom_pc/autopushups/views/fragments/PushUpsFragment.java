@@ -182,6 +182,8 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
         }
         presenter.stopTimer();
         presenter.unregisterReceiver();
+        // The engine is made with each view in initView.
+        tts.shutdown();
         super.onDestroyView();
     }
 

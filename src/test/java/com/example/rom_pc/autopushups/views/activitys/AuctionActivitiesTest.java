@@ -165,6 +165,7 @@ public class AuctionActivitiesTest {
         AlertDialog dialog = bidDialog(activity);
         assertEquals("1,000", text(dialog.findViewById(R.id.text_balnce_value)));
         bid(dialog, "200");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // tapped again while it is checked
         waitFor(() -> !dialog.isShowing());
 
         assertEquals(995, storedUser().getSportcoin(), 0);
@@ -176,6 +177,7 @@ public class AuctionActivitiesTest {
         RecyclerView rv = layout(activity.findViewById(R.id.rv_bids));
         assertEquals("200", text(rv.getChildAt(0), R.id.tx_bid));
         assertEquals("User u1", text(rv.getChildAt(0), R.id.tvUserName));
+        assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("995", text(main, R.id.tv_coins_val));
     }
 
@@ -185,7 +187,11 @@ public class AuctionActivitiesTest {
         Auction auction = auction("Watch", now + DAY, true, null);
         auction.setBid(500);
         put("a", auction);
-        AlertDialog dialog = bidDialog(open("a"));
+        AuctionActivity activity = open("a");
+        AlertDialog cancelled = bidDialog(activity);
+        bid(cancelled, "975");
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // cancelled while it is checked
+        AlertDialog dialog = bidDialog(activity);
         TextInputLayout til = dialog.findViewById(R.id.til_sum);
         String[][] cases = {
                 {"", "Enter a number"},

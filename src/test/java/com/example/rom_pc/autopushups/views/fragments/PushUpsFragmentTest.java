@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -59,6 +60,7 @@ public class PushUpsFragmentTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
     // Rx time (the 500 ms throttle, the timer ticks) runs on this clock.
     private final TestScheduler rxClock = new TestScheduler();
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
     private Sensor sensor;
 
@@ -195,6 +197,9 @@ public class PushUpsFragmentTest {
         assertEquals(R.drawable.ic_volume_off_white_24dp, drawableId(R.id.btn_sound));
         tap();
         assertEquals(Arrays.asList("2"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        main.pause().stop().destroy();                      // the screen's view goes, and its speech engine with it
+        assertTrue(tts.isShutdown());
     }
 
     @Test
@@ -312,7 +317,8 @@ public class PushUpsFragmentTest {
             sensor = ShadowSensor.newInstance(sensorType);
             shadowOf(sensorManager()).addSensor(sensor);
         }
-        activity = TestSupport.startMain(user).get();
+        main = TestSupport.startMain(user);
+        activity = main.get();
     }
 
     private static SensorManager sensorManager() {
