@@ -1,7 +1,6 @@
 package com.example.rom_pc.autopushups.adapters.bidsadapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,9 +86,7 @@ public class AdAppInstalHolder extends BaseVHolder {
         } else {
             flAdPlaceholder.removeAllViews();
             // A view can have only one parent; the cached view is freed before adding it here.
-            if (bid.getAdView().getParent() != null) {
-                ((ViewGroup) bid.getAdView().getParent()).removeView(bid.getAdView());
-            }
+            removeParentView(bid);
             flAdPlaceholder.addView(bid.getAdView());
 
             pbAdLoader.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.example.rom_pc.autopushups.adapters.bidsadapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -86,9 +85,7 @@ public class AdContentHolder extends BaseVHolder {
             flAdPlaceholder.removeAllViews();
             // The cached view may still sit in another holder's placeholder, and a view can have
             // only one parent.
-            if (bid.getAdView().getParent() != null) {
-                ((ViewGroup) bid.getAdView().getParent()).removeView(bid.getAdView());
-            }
+            removeParentView(bid);
             flAdPlaceholder.addView(bid.getAdView());
 
             pbAdLoader.setVisibility(View.GONE);

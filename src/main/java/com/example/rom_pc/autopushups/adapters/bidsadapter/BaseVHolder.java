@@ -2,6 +2,7 @@ package com.example.rom_pc.autopushups.adapters.bidsadapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.CycleInterpolator;
 
 import com.example.rom_pc.autopushups.entity.AdBid;
@@ -27,6 +28,16 @@ public abstract class BaseVHolder extends RecyclerView.ViewHolder {
                 .scaleY(0.98f)
                 .alpha(0.8f)
                 .setInterpolator(new CycleInterpolator(210f));
+    }
+
+    /**
+     * Detaches the bid's cached ad view from the placeholder it was last shown in, if any.
+     */
+    void removeParentView(AdBid bid) {
+        View adView = bid.getAdView();
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
     }
 
 }
