@@ -69,7 +69,11 @@ public class DialogBid extends DialogFragment {
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 })
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    // A check already under way places no bid once Cancel is tapped.
+                    disposables.dispose();
+                    dialog.dismiss();
+                });
         return builder.create();
     }
 
