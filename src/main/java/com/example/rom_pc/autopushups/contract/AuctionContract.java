@@ -1,13 +1,16 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
 import com.example.rom_pc.autopushups.entity.AdBid;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.models.AuctionModel;
+import com.example.rom_pc.autopushups.presenters.AuctionPresenter;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.AuctionActivity;
 
 import java.util.List;
 
@@ -77,4 +80,16 @@ public interface AuctionContract {
      * Commission rate as a fraction. For example, 0.05 of 100 coins is 5 coins.
      */
     double COMMISIA = 0.05;
+
+    /**
+     * Factory for the auction presenter. A new presenter is created on each call.
+     */
+    static AuctionContract.Presenter createPresenter(AuctionActivity activity){
+        AuctionContract.Presenter presenter =
+                new AuctionPresenter();
+        // The AuctionModel is scoped to the activity, so loaded auction data survives a screen
+        // recreation that the presenter does not.
+        presenter.setModel(ViewModelProviders.of(activity).get(AuctionModel.class));
+        return presenter;
+    }
 }

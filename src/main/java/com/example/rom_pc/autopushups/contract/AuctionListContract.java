@@ -1,13 +1,16 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
 import com.example.rom_pc.autopushups.adapters.AuctionListAdapter;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.models.AuctionListModel;
+import com.example.rom_pc.autopushups.presenters.AuctionListPresenter;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.AuctionListActivity;
 
 import java.util.List;
 
@@ -40,5 +43,17 @@ public interface AuctionListContract {
     abstract class Presenter extends BasePresenter<View, AuctionListModel> implements AuctionListAdapter.OnClick{
         public abstract void initData();
         public abstract void share();
+    }
+
+    /**
+     * Factory for the auction list presenter. A new presenter is created on each call.
+     */
+    static AuctionListContract.Presenter createPresenter(AuctionListActivity activity){
+        AuctionListContract.Presenter presenter =
+                new AuctionListPresenter();
+        // AuctionListModel is tied to the activity's ViewModel store, so it outlives presenter
+        // instances across configuration changes.
+        presenter.setModel(ViewModelProviders.of(activity).get(AuctionListModel.class));
+        return presenter;
     }
 }

@@ -1,12 +1,15 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.models.FormUserModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.FromUserPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.FormUserActivity;
 
 /**
  * Contract for the winner's delivery form. The view exposes both its field setters and its current
@@ -62,5 +65,17 @@ public interface FormUserContract {
          */
         public abstract void onClickSave(android.view.View view);
         public abstract void share();
+    }
+
+    /**
+     * Factory for the form presenter. It builds a FromUserPresenter for the FormUserContract.
+     */
+    static FormUserContract.Presenter createPresenter(FormUserActivity activity){
+        FormUserContract.Presenter presenter =
+                new FromUserPresenter();
+        // FormUserModel is scoped to the form activity, so loaded user data survives a
+        // configuration change.
+        presenter.setModel(ViewModelProviders.of(activity).get(FormUserModel.class));
+        return presenter;
     }
 }

@@ -1,11 +1,14 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.example.rom_pc.autopushups.entity.TrainingAndAd;
 import com.example.rom_pc.autopushups.models.HistoryModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.HistoryPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 
 import java.util.List;
 
@@ -29,5 +32,17 @@ public interface HistoryContract {
 
     abstract class Presenter extends BasePresenter<View, HistoryModel>{
         public abstract void init();
+    }
+
+    /**
+     * Factory for the history presenter. Its model is scoped to MainActivity.
+     */
+    static HistoryContract.Presenter createPresenter(MainActivity activity){
+        HistoryContract.Presenter presenter =
+                new HistoryPresenter();
+        // Because the model is scoped to MainActivity, every screen hosted there that asks for
+        // HistoryModel gets the same instance.
+        presenter.setModel(ViewModelProviders.of(activity).get(HistoryModel.class));
+        return presenter;
     }
 }

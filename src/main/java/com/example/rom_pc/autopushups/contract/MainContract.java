@@ -1,13 +1,16 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.entity.Vassal;
 import com.example.rom_pc.autopushups.models.MainModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.MainPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 
 import io.reactivex.Observable;
 
@@ -75,4 +78,15 @@ public interface MainContract {
     String EXTRA_CHANG_COIN_AUCTION = "EXTRA_CHANG_COIN_AUCTION";
     String ACTION_CHANG_TARGET = "ACTION_CHANG_TARGET";
     String EXTRA_CHANG_TARGET = "EXTRA_CHANG_TARGET";
+
+    /**
+     * Factory for the main presenter. Its model is scoped to MainActivity.
+     */
+    static MainContract.Presenter createPresenter(MainActivity activity){
+        MainContract.Presenter presenter =
+                new MainPresenter();
+        // The model survives configuration changes while a new presenter is created on each call.
+        presenter.setModel(ViewModelProviders.of(activity).get(MainModel.class));
+        return presenter;
+    }
 }

@@ -2,12 +2,15 @@ package com.example.rom_pc.autopushups.contract;
 
 import android.app.Activity;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 import android.hardware.SensorEventListener;
 
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.models.PushUpsModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.PushUpsPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 
 import java.util.ArrayList;
@@ -104,4 +107,14 @@ public interface PushUpsContract {
     int REQUEST_CODE_FINISH_TRAIN = 138;
     String EXTRA_SHOW_VIDEO = "EXTRA_SHOW_VIDEO";
 
+    /**
+     * Factory for the push-up presenter. Its model is scoped to MainActivity.
+     */
+    static PushUpsContract.Presenter createPresenter(MainActivity activity){
+        PushUpsContract.Presenter presenter =
+                new PushUpsPresenter();
+        // PushUpsModel is shared by everything in MainActivity and outlives recreated presenters.
+        presenter.setModel(ViewModelProviders.of(activity).get(PushUpsModel.class));
+        return presenter;
+    }
 }

@@ -1,12 +1,15 @@
 package com.example.rom_pc.autopushups.contract;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.models.SplashModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.SplashPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.SplashActivity;
 
 /**
  * Contract for the splash screen: accepting the policy, signing in and handing off to the main
@@ -42,4 +45,15 @@ public interface SplashContract {
      * Request code for the sign-in activity result, matched when the result comes back.
      */
     int RC_SIGN_IN = 9001;
+
+    /**
+     * Factory for the splash presenter. SplashModel is scoped to the splash activity.
+     */
+    static SplashContract.Presenter createPresenter(SplashActivity activity){
+        SplashContract.Presenter presenter =
+                new SplashPresenter();
+        // The model persists across recreation, which keeps the signing-in state intact.
+        presenter.setModel(ViewModelProviders.of(activity).get(SplashModel.class));
+        return presenter;
+    }
 }

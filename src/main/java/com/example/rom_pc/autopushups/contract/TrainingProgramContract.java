@@ -1,11 +1,14 @@
 package com.example.rom_pc.autopushups.contract;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.widget.NestedScrollView;
 
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.models.TrainingProgramModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
+import com.example.rom_pc.autopushups.presenters.TrainingProgramPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
+import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 
 public interface TrainingProgramContract {
     String LEVEL_PUSHUPS = "LEVEL_PUSHUPS";
@@ -73,5 +76,11 @@ public interface TrainingProgramContract {
         public abstract void nestedScrollTo();
         public abstract void openLevel(int position);
         public abstract void setUserData(User user);
+    }
+
+    static TrainingProgramContract.Presenter createPresenter(MainActivity context){
+        TrainingProgramPresenter trainingProgramPresenter = new TrainingProgramPresenter();
+        trainingProgramPresenter.setModel(ViewModelProviders.of(context).get(TrainingProgramModel.class));
+        return trainingProgramPresenter;
     }
 }

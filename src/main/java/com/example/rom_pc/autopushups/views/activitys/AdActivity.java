@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.AdContract;
-import com.example.rom_pc.autopushups.contract.AdContract$$CC;
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 
@@ -59,7 +58,7 @@ public class AdActivity extends AppCompatActivity implements AdContract.View {
         btnInstall = findViewById(R.id.btn_ad_install);
         btnClose = findViewById(R.id.btn_ad_close);
 
-        presenter = AdContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = AdContract.createPresenter(this);
         presenter.onAttach(this);
         findViewById(R.id.ad_conteiner).setOnClickListener(presenter::onClickAd);
         btnInstall.setOnClickListener(presenter::onClickAd);

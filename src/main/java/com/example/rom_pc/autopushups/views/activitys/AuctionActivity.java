@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.adapters.bidsadapter.BidsAdapter;
 import com.example.rom_pc.autopushups.contract.AuctionContract;
-import com.example.rom_pc.autopushups.contract.AuctionContract$$CC;
 import com.example.rom_pc.autopushups.entity.AdBid;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.views.dialogs.DialogBid;
@@ -75,7 +74,7 @@ public class AuctionActivity extends ShareMenuActivity implements AuctionContrac
         rvBids.setLayoutManager(new LinearLayoutManager(this));
         rvBids.setAdapter(adapter);
 
-        presenter = AuctionContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = AuctionContract.createPresenter(this);
         presenter.onAttach(this);
         swipeRefresh.setOnRefreshListener(presenter::onRefresh);
         btnBid.setOnClickListener(presenter::onClickBtnBid);

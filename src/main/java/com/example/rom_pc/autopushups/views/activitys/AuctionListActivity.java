@@ -11,7 +11,6 @@ import android.view.View;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.adapters.AuctionListAdapter;
 import com.example.rom_pc.autopushups.contract.AuctionListContract;
-import com.example.rom_pc.autopushups.contract.AuctionListContract$$CC;
 import com.example.rom_pc.autopushups.entity.Auction;
 
 import java.util.List;
@@ -34,7 +33,7 @@ public class AuctionListActivity extends ShareMenuActivity implements AuctionLis
         pbLoader = findViewById(R.id.pb_loader);
         tvEmpty = findViewById(R.id.tv_empty);
 
-        presenter = AuctionListContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = AuctionListContract.createPresenter(this);
         presenter.onAttach(this);
 
         // The presenter is the adapter's click handler.

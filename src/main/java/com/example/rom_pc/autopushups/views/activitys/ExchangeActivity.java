@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.ExchangeContract;
-import com.example.rom_pc.autopushups.contract.ExchangeContract$$CC;
 
 /**
  * Coin-exchange screen; the exchange is not open yet, so it only says so.
@@ -24,7 +23,7 @@ public class ExchangeActivity extends FragmentActivity implements ExchangeContra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
-        presenter = ExchangeContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = ExchangeContract.createPresenter(this);
         presenter.onAttach(this);
     }
 

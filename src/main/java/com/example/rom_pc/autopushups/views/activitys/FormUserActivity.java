@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.FormUserContract;
-import com.example.rom_pc.autopushups.contract.FormUserContract$$CC;
 import com.example.rom_pc.autopushups.entity.Auction;
 
 /**
@@ -39,7 +38,7 @@ public class FormUserActivity extends ShareMenuActivity implements FormUserContr
         tilCountry = findViewById(R.id.til_country);
         pbLoader = findViewById(R.id.pb_loader);
 
-        presenter = FormUserContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = FormUserContract.createPresenter(this);
         presenter.onAttach(this);
         presenter.initAuction((Auction) getIntent().getSerializableExtra(AuctionActivity.EXTRA_AUCTION));
         presenter.bindView();

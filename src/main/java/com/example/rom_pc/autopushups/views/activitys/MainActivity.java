@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.MainContract;
-import com.example.rom_pc.autopushups.contract.MainContract$$CC;
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.views.dialogs.DialogInputReferral;
 import com.example.rom_pc.autopushups.views.dialogs.DialogListReffer;
@@ -40,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The user is set before any fragment is made: the fragments read it from the presenter.
-        presenter = MainContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = MainContract.createPresenter(this);
         presenter.onAttach(this);
         presenter.setUserData(getIntent());
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.contract.SplashContract;
-import com.example.rom_pc.autopushups.contract.SplashContract$$CC;
 import com.example.rom_pc.autopushups.entity.User;
 import com.example.rom_pc.autopushups.views.dialogs.DialogPolicy;
 
@@ -25,7 +24,7 @@ public class SplashActivity extends AppCompatActivity implements SplashContract.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        presenter = SplashContract$$CC.createPresenter$$STATIC$$(this);
+        presenter = SplashContract.createPresenter(this);
         presenter.onAttach(this);
         presenter.init();
     }

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.adapters.historyadapter.HistoryAdapter;
 import com.example.rom_pc.autopushups.contract.HistoryContract;
-import com.example.rom_pc.autopushups.contract.HistoryContract$$CC;
 import com.example.rom_pc.autopushups.entity.TrainingAndAd;
 import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 
@@ -110,7 +109,7 @@ public class HistoryFragment extends BaseFragment<HistoryContract.Presenter> imp
             // The cast throws if the fragment is hosted by any other activity.
             MainActivity activity = ((MainActivity) getActivity());
             if (activity != null) {
-                setPresenter(HistoryContract$$CC.createPresenter$$STATIC$$(activity));
+                setPresenter(HistoryContract.createPresenter(activity));
             }
         }
     }

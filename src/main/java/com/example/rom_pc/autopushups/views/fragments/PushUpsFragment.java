@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.PushUpsContract;
-import com.example.rom_pc.autopushups.contract.PushUpsContract$$CC;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.example.rom_pc.autopushups.utils.Utils;
 import com.example.rom_pc.autopushups.views.activitys.AdActivity;
@@ -130,7 +129,7 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
         if (presenter == null){
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null) {
-                PushUpsContract.Presenter presenter = PushUpsContract$$CC.createPresenter$$STATIC$$(activity);
+                PushUpsContract.Presenter presenter = PushUpsContract.createPresenter(activity);
                 presenter.setUserData(activity.getPresenter().getUser());
                 setPresenter(presenter);
             }

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.adapters.ratingadapter.RatingOfUsersAdapter;
 import com.example.rom_pc.autopushups.contract.RatingOfUsersContract;
-import com.example.rom_pc.autopushups.contract.RatingOfUsersContract$$CC;
 import com.example.rom_pc.autopushups.entity.RUserAdp;
 import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 
@@ -98,7 +97,7 @@ public class RatingOfUsersFragment extends BaseFragment<RatingOfUsersContract.Pr
         if (presenter == null){
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null) {
-                RatingOfUsersContract.Presenter presenter = RatingOfUsersContract$$CC.createPresenter$$STATIC$$(activity);
+                RatingOfUsersContract.Presenter presenter = RatingOfUsersContract.createPresenter(activity);
                 presenter.setUserData(activity.getPresenter().getUser());
                 setPresenter(presenter);
             }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.TrainingProgramContract;
-import com.example.rom_pc.autopushups.contract.TrainingProgramContract$$CC;
 import com.example.rom_pc.autopushups.views.activitys.MainActivity;
 import com.example.rom_pc.autopushups.views.dialogs.DialogLevelNotAvailable;
 
@@ -376,7 +375,7 @@ public class TrainingProgramFragment extends BaseFragment<TrainingProgramContrac
         if (presenter == null) {
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null){
-                TrainingProgramContract.Presenter presenter = TrainingProgramContract$$CC.createPresenter$$STATIC$$(activity);
+                TrainingProgramContract.Presenter presenter = TrainingProgramContract.createPresenter(activity);
                 // The new presenter gets the user from the activity's own presenter before it is
                 // attached.
                 presenter.setUserData(activity.getPresenter().getUser());
