@@ -6,7 +6,6 @@ import android.view.View;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.AuctionListContract;
 import com.example.rom_pc.autopushups.entity.Auction;
-import com.example.rom_pc.autopushups.models.AuctionListModel;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class AuctionListPresenter extends AuctionListContract.Presenter {
     @Override
     public void initData() {
         getView().showLoader();
-        ((AuctionListModel) getModel()).getAuctions().observe(getView().getLifecycleOwner(), this::changListAuctions);
+        getModel().getAuctions().observe(getView().getLifecycleOwner(), this::changListAuctions);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.example.rom_pc.autopushups.contract.AuctionContract;
 import com.example.rom_pc.autopushups.entity.AdBid;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.entity.Bid;
-import com.example.rom_pc.autopushups.models.AuctionModel;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.example.rom_pc.autopushups.utils.GlobalTime;
 import com.example.rom_pc.autopushups.utils.Utils;
@@ -55,8 +54,8 @@ public class AuctionPresenter extends AuctionContract.Presenter {
     @Override
     public void fetchData() {
         loadDataScreen();
-        ((AuctionModel)getModel()).getAuctionObs().observe(getView().getLifecycleOwner(),  this::onChangedData);
-        ((AuctionModel)getModel()).getListBidsObs().observe(getView().getLifecycleOwner(),  this::onChangedBids);
+        getModel().getAuctionObs().observe(getView().getLifecycleOwner(),  this::onChangedData);
+        getModel().getListBidsObs().observe(getView().getLifecycleOwner(),  this::onChangedBids);
     }
 
     private void onChangedBids(List<Bid> bids) {
@@ -115,7 +114,7 @@ public class AuctionPresenter extends AuctionContract.Presenter {
     }
 
     private void showLoaderBids() {
-        List<Bid> value = ((AuctionModel) getModel()).getListBidsObs().getValue();
+        List<Bid> value = getModel().getListBidsObs().getValue();
         if (value == null || value.isEmpty()) {
             getView().showLoaderBids();
             getView().hideList();
@@ -127,7 +126,7 @@ public class AuctionPresenter extends AuctionContract.Presenter {
     public void onClickBtnBid(View view) {
        if (getModel().getAuction().isStatus()) {
            getView().showLoaderBidAuction();
-           ((AuctionModel)getModel()).loadUserDataObs().subscribe(user -> {
+           getModel().loadUserDataObs().subscribe(user -> {
                getView().showDailogBid();
                getView().hideLoaderBidAuction();
            }, e -> {

@@ -8,7 +8,6 @@ import android.view.View;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.FormUserContract;
 import com.example.rom_pc.autopushups.entity.Auction;
-import com.example.rom_pc.autopushups.models.FormUserModel;
 
 public class FromUserPresenter extends FormUserContract.Presenter {
 
@@ -35,7 +34,7 @@ public class FromUserPresenter extends FormUserContract.Presenter {
     public void onClickSave(View view) {
         if (validate()) {
             getView().showPbLoader();
-            ((FormUserModel) getModel()).getUserSportCoin().subscribe(this::validCountSportCoin,
+            getModel().getUserSportCoin().subscribe(this::validCountSportCoin,
                     e ->  {
                         getView().hidePbLoader();
                         getView().showErrorLoadData();

@@ -3,7 +3,6 @@ package com.example.rom_pc.autopushups.presenters;
 import com.example.rom_pc.autopushups.contract.HistoryContract;
 import com.example.rom_pc.autopushups.entity.Training;
 import com.example.rom_pc.autopushups.entity.TrainingAndAd;
-import com.example.rom_pc.autopushups.models.HistoryModel;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -20,7 +19,7 @@ public class HistoryPresenter extends HistoryContract.Presenter {
         getView().onShowLoader();
         getView().onHideList();
 
-        ((HistoryModel) getModel()).getTraining().observe(getView().getLifecycleOwner(), this::onChangedHistoryList);
+        getModel().getTraining().observe(getView().getLifecycleOwner(), this::onChangedHistoryList);
 
         Analytics.create(getView().getContext()).trackHistoryFragment(getModel().getUserId());
     }

@@ -25,7 +25,6 @@ import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.PushUpsContract;
 import com.example.rom_pc.autopushups.entity.ChartData;
 import com.example.rom_pc.autopushups.entity.User;
-import com.example.rom_pc.autopushups.models.PushUpsModel;
 import com.example.rom_pc.autopushups.services.NotifConfig;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.example.rom_pc.autopushups.utils.Utils;
@@ -86,7 +85,7 @@ public class PushUpsPresenter extends PushUpsContract.Presenter implements Vungl
 
     @Override
     public void bindChart() {
-        ((PushUpsModel) getModel()).getMldListDayTraining().observe(getView().getLifecycleOwner(), this::chartFormated);
+        getModel().getMldListDayTraining().observe(getView().getLifecycleOwner(), this::chartFormated);
     }
 
     private void chartFormated(List<ChartData> listData) {
@@ -227,14 +226,14 @@ public class PushUpsPresenter extends PushUpsContract.Presenter implements Vungl
         sbjCountPushUps
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .doOnNext(aInteger -> {
-                    ((PushUpsModel) getModel()).incPushUps();
+                    getModel().incPushUps();
                 })
                 .subscribe(aInteger -> {
-                    getView().onSetCountPushUps(((PushUpsModel) getModel()).getCountPushUps());
-                    getView().onSetTodayPushUps(((PushUpsModel) getModel()).getTodayPushUps());
+                    getView().onSetCountPushUps(getModel().getCountPushUps());
+                    getView().onSetTodayPushUps(getModel().getTodayPushUps());
                     // The current set's count is passed here, so an interstitial only appears
                     // exactly at 300, 700, 1000 or 1300 in one set.
-                    checkShowinInterstitial(((PushUpsModel) getModel()).getCountPushUps());
+                    checkShowinInterstitial(getModel().getCountPushUps());
                 }, Throwable::printStackTrace);
 
         getView().onSetCountPushUps(getModel().getCountPushUps());
@@ -335,7 +334,7 @@ public class PushUpsPresenter extends PushUpsContract.Presenter implements Vungl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
 
-                    long duration = ((PushUpsModel) getModel()).durationOfTraining();
+                    long duration = getModel().durationOfTraining();
                     getView().onSetTimer(Utils.timeFormated(duration));
                     getView().onChangedColorIndicator();
                 });

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.example.rom_pc.autopushups.contract.RatingOfUsersContract;
 import com.example.rom_pc.autopushups.entity.RUserAdp;
 import com.example.rom_pc.autopushups.entity.User;
-import com.example.rom_pc.autopushups.models.RatingOfUsersModel;
 import com.example.rom_pc.autopushups.utils.Analytics;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -32,7 +31,7 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
                 getModel().updateTarget(target, FirebaseAuth.getInstance().getUid());
                 // After a target change, the list is rebuilt from the current LiveData value
                 // without waiting for a reload; a list still loading is drawn when it arrives.
-                List<RUserAdp> users = ((RatingOfUsersModel) getModel()).getListUsers().getValue();
+                List<RUserAdp> users = getModel().getListUsers().getValue();
                 if (users != null) {
                     cfgAdListUsers(users);
                 }
@@ -50,7 +49,7 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
 
         // The progress bar stays visible until the first list value arrives from the observer.
         getView().showPbRatingLoad();
-        ((RatingOfUsersModel) getModel()).getListUsers().observe(getView().getLifecycleOwner(), this::setUpRatingUsers);
+        getModel().getListUsers().observe(getView().getLifecycleOwner(), this::setUpRatingUsers);
         Analytics.create(getView().getContext()).trackRatingOfUsersFragment(getModel().getUserId());
     }
 

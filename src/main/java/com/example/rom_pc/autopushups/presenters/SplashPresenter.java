@@ -10,7 +10,6 @@ import android.support.annotation.NonNull;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.SplashContract;
 import com.example.rom_pc.autopushups.entity.User;
-import com.example.rom_pc.autopushups.models.SplashModel;
 import com.example.rom_pc.autopushups.utils.GlobalTime;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -34,7 +33,7 @@ public class SplashPresenter extends SplashContract.Presenter implements GoogleA
 
     public void init() {
         initAuth();
-        ((SplashModel) getModel()).getDbUser().observe(getView().getLifecycleOwner(), this::goToNext);
+        getModel().getDbUser().observe(getView().getLifecycleOwner(), this::goToNext);
 
         Context applicationContext = getView().getContext().getApplicationContext();
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000~0000000000");

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.AuctionContract;
 import com.example.rom_pc.autopushups.entity.Auction;
-import com.example.rom_pc.autopushups.models.AuctionModel;
 import com.example.rom_pc.autopushups.utils.GlobalTime;
 import com.example.rom_pc.autopushups.utils.RxTextWatcher;
 import com.example.rom_pc.autopushups.utils.Utils;
@@ -98,11 +97,8 @@ public class DialogBid extends DialogFragment {
         disposables.add(GlobalTime.getInstance().sync().subscribe(this::goValidData, this::showErrorInternet));
     }
 
-    /**
-     * Requires the presenter's model to be an AuctionModel.
-     */
     private void goValidData(Long o) {
-        disposables.add(((AuctionModel) presenter.getModel()).getAuctionRxObs().subscribe(this::validationBid, this::showErrorFaileddData));
+        disposables.add(presenter.getModel().getAuctionRxObs().subscribe(this::validationBid, this::showErrorFaileddData));
     }
 
     private void validationBid(Auction auction) {
