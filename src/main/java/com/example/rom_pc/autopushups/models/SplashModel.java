@@ -46,7 +46,7 @@ public class SplashModel extends ViewModel {
                     u.setDisplayName(name);
                     // photo must not be null here.
                     u.setPhotoUrl(photo.toString());
-                    u.setTarget(80);
+                    u.setTarget(User.TARGET_PUSH_UPS);
                     u.setCode(Utils.formatCode(userId));
                     firestoreAppProvider.createUser(u.getUserId(), u);
                     user.setValue(u);

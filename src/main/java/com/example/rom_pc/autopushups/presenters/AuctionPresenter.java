@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.AuctionContract;
+import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.entity.AdBid;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.entity.Bid;
@@ -140,8 +141,7 @@ public class AuctionPresenter extends AuctionContract.Presenter {
 
     @Override
     public void onBid(double bid) {
-        double saveInOurWelletModifier = 0.05;
-        double realBid = getModel().getAuction().getBid() * saveInOurWelletModifier;
+        double realBid = getModel().getAuction().getBid() * AuctionContract.COMMISIA;
         double dbSportCoin = getModel().getUser().getSportcoin() - realBid;
 
         getModel().setDbSportCoin(dbSportCoin);
@@ -163,8 +163,8 @@ public class AuctionPresenter extends AuctionContract.Presenter {
         userBid.setSum(bid);
         getModel().addBid(userBid);
 
-        Intent intent = new Intent("ACTION_CHANG_COIN_AUCTION");
-        intent.putExtra("EXTRA_CHANG_COIN_AUCTION", (long) realBid);
+        Intent intent = new Intent(MainContract.ACTION_CHANG_COIN_AUCTION);
+        intent.putExtra(MainContract.EXTRA_CHANG_COIN_AUCTION, (long) realBid);
         LocalBroadcastManager.getInstance(getView().getContext()).sendBroadcast(intent);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.example.rom_pc.autopushups.R;
 import com.example.rom_pc.autopushups.contract.FormUserContract;
+import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.entity.Auction;
 
 public class FromUserPresenter extends FormUserContract.Presenter {
@@ -56,8 +57,8 @@ public class FromUserPresenter extends FormUserContract.Presenter {
             formSaveAndCompleted();
             getModel().updUserSportCoins(sportCoin - getModel().getAuction().getBid());
 
-            Intent intent = new Intent("ACTION_CHANG_COIN_AUCTION");
-            intent.putExtra("EXTRA_CHANG_COIN_AUCTION", getModel().getAuction().getBid());
+            Intent intent = new Intent(MainContract.ACTION_CHANG_COIN_AUCTION);
+            intent.putExtra(MainContract.EXTRA_CHANG_COIN_AUCTION, getModel().getAuction().getBid());
             LocalBroadcastManager.getInstance(getView().getContext()).sendBroadcast(intent);
         } else {
             getView().showInsufficientCoins();

@@ -36,10 +36,10 @@ public class MainPresenter extends MainContract.Presenter {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "ACTION_CHANG_COIN_AUCTION")) {
+            if (TextUtils.equals(intent.getAction(), MainContract.ACTION_CHANG_COIN_AUCTION)) {
                 // If the extra is missing, 100 is used. The new balance is the user's coins minus
                 // this amount.
-                long sportcoin = intent.getLongExtra("EXTRA_CHANG_COIN_AUCTION", 100);
+                long sportcoin = intent.getLongExtra(MainContract.EXTRA_CHANG_COIN_AUCTION, 100);
 
                 getModel().setCoins(getUser().getSportcoin() - sportcoin);
                 getView().chengCoinsFragmat(sportcoin);
@@ -77,15 +77,15 @@ public class MainPresenter extends MainContract.Presenter {
     @Override
     public void setUserData(Intent userData) {
         // A user that is already set is kept, so a re-delivered intent does not replace it.
-        if (getUser() == null) setUserData(userData.getSerializableExtra("user_extar"));
+        if (getUser() == null) setUserData(userData.getSerializableExtra(MainContract.USER_EXTRA));
     }
 
     @Override
     public void setNewTarget(int newTarget) {
         getModel().setNewTarget(newTarget);
 
-        Intent intent = new Intent("ACTION_CHANG_TARGET");
-        intent.putExtra("EXTRA_CHANG_TARGET", newTarget);
+        Intent intent = new Intent(MainContract.ACTION_CHANG_TARGET);
+        intent.putExtra(MainContract.EXTRA_CHANG_TARGET, newTarget);
         LocalBroadcastManager.getInstance(getView().getContext()).sendBroadcast(intent);
     }
 
@@ -132,8 +132,8 @@ public class MainPresenter extends MainContract.Presenter {
         getModel().setUpRefferal(user.getUserId(), (long) bonus, 7000);
 
         // Listeners are told about a fixed 7000, independent of the computed bonus above.
-        Intent intent = new Intent("ACTION_CHANG_COIN");
-        intent.putExtra("EXTRA_CHANG_COIN", 7000.0);
+        Intent intent = new Intent(MainContract.ACTION_CHANG_COIN);
+        intent.putExtra(MainContract.EXTRA_CHANG_COIN, 7000.0);
         LocalBroadcastManager.getInstance(getView().getContext()).sendBroadcast(intent);
     }
 
@@ -165,8 +165,8 @@ public class MainPresenter extends MainContract.Presenter {
                 getUser().setSportcoin(getUser().getSportcoin() + sum);
                 getModel().updSportCoin(getUser().getSportcoin());
 
-                Intent intent = new Intent("ACTION_CHANG_COIN");
-                intent.putExtra("EXTRA_CHANG_COIN", sum);
+                Intent intent = new Intent(MainContract.ACTION_CHANG_COIN);
+                intent.putExtra(MainContract.EXTRA_CHANG_COIN, sum);
                 LocalBroadcastManager.getInstance(getView().getContext()).sendBroadcast(intent);
             }
         }
@@ -183,7 +183,7 @@ public class MainPresenter extends MainContract.Presenter {
     @Override
     public void registerReceiver() {
         LocalBroadcastManager.getInstance(getView().getContext()).registerReceiver(
-                receiver, new IntentFilter("ACTION_CHANG_COIN_AUCTION"));
+                receiver, new IntentFilter(MainContract.ACTION_CHANG_COIN_AUCTION));
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.example.rom_pc.autopushups.R;
+import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.contract.PushUpsContract;
 import com.example.rom_pc.autopushups.entity.ChartData;
 import com.example.rom_pc.autopushups.entity.User;
@@ -69,14 +70,14 @@ public class PushUpsPresenter extends PushUpsContract.Presenter implements Vungl
 
             // The target or coin changes broadcast by other screens are applied to the model
             // first, so the view reads updated values.
-            if (TextUtils.equals(intent.getAction(), "ACTION_CHANG_TARGET")) {
-                int target = intent.getIntExtra("EXTRA_CHANG_TARGET", 100);
+            if (TextUtils.equals(intent.getAction(), MainContract.ACTION_CHANG_TARGET)) {
+                int target = intent.getIntExtra(MainContract.EXTRA_CHANG_TARGET, 100);
                 getModel().updateTarget(target);
                 getView().onSetTarget(target);
             }
 
-            if (TextUtils.equals(intent.getAction(), "ACTION_CHANG_COIN")) {
-                double coin = intent.getDoubleExtra("EXTRA_CHANG_COIN", 100);
+            if (TextUtils.equals(intent.getAction(), MainContract.ACTION_CHANG_COIN)) {
+                double coin = intent.getDoubleExtra(MainContract.EXTRA_CHANG_COIN, 100);
                 getModel().addBonus(coin);
                 getView().animetePlusCoins(getModel().getSportcoins(), coin);
             }
@@ -378,10 +379,10 @@ public class PushUpsPresenter extends PushUpsContract.Presenter implements Vungl
     @Override
     public void registerReceiver() {
         LocalBroadcastManager.getInstance(getView().getContext())
-                .registerReceiver(receiver, new IntentFilter("ACTION_CHANG_TARGET"));
+                .registerReceiver(receiver, new IntentFilter(MainContract.ACTION_CHANG_TARGET));
 
         LocalBroadcastManager.getInstance(getView().getContext())
-                .registerReceiver(receiver, new IntentFilter("ACTION_CHANG_COIN"));
+                .registerReceiver(receiver, new IntentFilter(MainContract.ACTION_CHANG_COIN));
 
     }
 

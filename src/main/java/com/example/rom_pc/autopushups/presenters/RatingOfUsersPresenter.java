@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.contract.RatingOfUsersContract;
 import com.example.rom_pc.autopushups.entity.RUserAdp;
 import com.example.rom_pc.autopushups.entity.User;
@@ -26,8 +27,8 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (TextUtils.equals(intent.getAction(), "ACTION_CHANG_TARGET")) {
-                int target = intent.getIntExtra("EXTRA_CHANG_TARGET", 100);
+            if (TextUtils.equals(intent.getAction(), MainContract.ACTION_CHANG_TARGET)) {
+                int target = intent.getIntExtra(MainContract.EXTRA_CHANG_TARGET, 100);
                 getModel().updateTarget(target, FirebaseAuth.getInstance().getUid());
                 // After a target change, the list is rebuilt from the current LiveData value
                 // without waiting for a reload; a list still loading is drawn when it arrives.
@@ -62,7 +63,7 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
     @Override
     public void registerReceiver() {
         LocalBroadcastManager.getInstance(getView().getContext())
-                .registerReceiver(receiver, new IntentFilter("ACTION_CHANG_TARGET"));
+                .registerReceiver(receiver, new IntentFilter(MainContract.ACTION_CHANG_TARGET));
     }
 
     @Override

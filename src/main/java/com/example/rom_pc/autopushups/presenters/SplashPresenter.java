@@ -123,7 +123,7 @@ public class SplashPresenter extends SplashContract.Presenter implements GoogleA
 
     private void startSignIn() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        getView().startActivityForResult(signInIntent, 9001);
+        getView().startActivityForResult(signInIntent, SplashContract.RC_SIGN_IN);
         setModelIsSigningIn(true);
     }
 

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.rom_pc.autopushups.R;
+import com.example.rom_pc.autopushups.contract.PushUpsContract;
 import com.example.rom_pc.autopushups.utils.RxTextWatcher;
 import com.example.rom_pc.autopushups.utils.Utils;
 
@@ -134,8 +135,8 @@ public class DialogAddPushUps extends DialogFragment {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("extra_add_pu", countPushUps);
-        // The caller must have set a target fragment. The count is sent under "extra_add_pu".
+        intent.putExtra(PushUpsContract.EXTRA_ADD_PU, countPushUps);
+        // The caller must have set a target fragment. The count is sent under EXTRA_ADD_PU.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         tilCountPushUps.setErrorEnabled(false);
         dismiss();

@@ -122,7 +122,7 @@ public class DialogBid extends DialogFragment {
 
         // The balance must cover the sum plus 5% of the current bid. With a bid of 1000 and a sum
         // of 1200, 1250 coins are needed.
-        double next_bid = sum + auction.getBid() * 0.05;
+        double next_bid = sum + auction.getBid() * AuctionContract.COMMISIA;
 
         if (next_bid > presenter.getModel().getUser().getSportcoin()) {
             tilSum.setError(getString(R.string.you_do_not_have_enough_coins));

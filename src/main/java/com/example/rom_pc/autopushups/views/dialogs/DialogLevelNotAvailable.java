@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.R;
+import com.example.rom_pc.autopushups.contract.TrainingProgramContract;
 
 /**
  * Unlocking a level costs 33000 coins. With fewer coins only a notice is shown. Otherwise the user
@@ -57,9 +58,9 @@ public class DialogLevelNotAvailable extends DialogFragment {
 
             builder.setPositiveButton(R.string.open, (dialog, id) -> {
                 Intent intent = new Intent();
-                intent.putExtra("LEVEL_PUSHUPS", level);
+                intent.putExtra(TrainingProgramContract.LEVEL_PUSHUPS, level);
                 // The caller must have set a target fragment. The level goes back under
-                // "LEVEL_PUSHUPS".
+                // LEVEL_PUSHUPS.
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                 dialog.dismiss();
             });

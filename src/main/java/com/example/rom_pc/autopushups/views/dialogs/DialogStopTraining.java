@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.rom_pc.autopushups.R;
+import com.example.rom_pc.autopushups.contract.PushUpsContract;
 
 /**
  * End-of-training dialog that reports the user's choice back to its target fragment through
@@ -59,7 +60,7 @@ public class DialogStopTraining extends DialogFragment {
                     .setPositiveButton(R.string.watch, (di, which) -> {
                         // Every button answers RESULT_OK; only this button adds EXTRA_SHOW_VIDEO,
                         // so the receiver must tell the choices apart by that extra.
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent().putExtra("EXTRA_SHOW_VIDEO", true));
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent().putExtra(PushUpsContract.EXTRA_SHOW_VIDEO, true));
                         di.dismiss();
                     })
                     .setNegativeButton(R.string.not_watch, (di, which) -> {

@@ -40,8 +40,6 @@ import java.util.Locale;
 
 public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> implements PushUpsContract.View {
 
-    private static final int KEY_ADD_PUSHUPS_DIALOG = 137;
-    private static final int KEY_STOP_TRAINING_DIALOG = 138;
     private LineView lineView;
     private TextToSpeech tts;
     private TextView tvCountPushUps;
@@ -138,7 +136,7 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
 
     private void onClickAddPushUps(View view) {
         DialogAddPushUps dialog = DialogAddPushUps.newInstance(presenter.durationOfTraining());
-        dialog.setTargetFragment(this, KEY_ADD_PUSHUPS_DIALOG);
+        dialog.setTargetFragment(this, PushUpsContract.REQUEST_CODE_ADD_PU);
         dialog.show(getFragmentManager(), "DialogAddPushUps");
     }
 
@@ -365,7 +363,7 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
     @Override
     public void showInfoDialog(boolean isTargetReached,int pushUps) {
         DialogStopTraining dialog = DialogStopTraining.newInstance(isTargetReached,pushUps);
-        dialog.setTargetFragment(this, KEY_STOP_TRAINING_DIALOG);
+        dialog.setTargetFragment(this, PushUpsContract.REQUEST_CODE_FINISH_TRAIN);
         dialog.show(getFragmentManager(),"DialogStopTraining");
 
     }
@@ -378,13 +376,13 @@ public class PushUpsFragment extends BaseFragment<PushUpsContract.Presenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == KEY_ADD_PUSHUPS_DIALOG) {
+            if (requestCode == PushUpsContract.REQUEST_CODE_ADD_PU) {
                 // A missing extra adds 0 pushups.
-                int addedPushups = data.getIntExtra("extra_add_pu", 0);
+                int addedPushups = data.getIntExtra(PushUpsContract.EXTRA_ADD_PU, 0);
                 presenter.manualInput(addedPushups);
             }
-            if (requestCode == KEY_STOP_TRAINING_DIALOG){
-                boolean isShowVideoReword = data.getBooleanExtra("EXTRA_SHOW_VIDEO",false);
+            if (requestCode == PushUpsContract.REQUEST_CODE_FINISH_TRAIN){
+                boolean isShowVideoReword = data.getBooleanExtra(PushUpsContract.EXTRA_SHOW_VIDEO,false);
                 // The dialog decides the reward path: a rewarded video, or coins right away
                 // followed by the ad screen.
                 if (isShowVideoReword){

@@ -322,9 +322,8 @@ public class TrainingProgramFragment extends BaseFragment<TrainingProgramContrac
     @Override
     public void onShowMsgLock8(double idLevel) {
         DialogLevelNotAvailable dialog = DialogLevelNotAvailable.newInstance((long) idLevel, 8);
-        // Request code 37 ties the dialog's answer to the check in onActivityResult, so the two
-        // values must stay equal.
-        dialog.setTargetFragment(this,37);
+        // REQUEST_CODE_OPEN_LEVEL ties the dialog's answer to the check in onActivityResult.
+        dialog.setTargetFragment(this, TrainingProgramContract.REQUEST_CODE_OPEN_LEVEL);
         // Uses the fragment manager of this fragment's host, matching the target fragment set
         // above.
         dialog.show(getFragmentManager(), "LevelNotAvailable");
@@ -333,14 +332,14 @@ public class TrainingProgramFragment extends BaseFragment<TrainingProgramContrac
     @Override
     public void onShowMsgLock9(double idLevel) {
         DialogLevelNotAvailable dialog = DialogLevelNotAvailable.newInstance((long) idLevel, 9);
-        dialog.setTargetFragment(this,37);
+        dialog.setTargetFragment(this, TrainingProgramContract.REQUEST_CODE_OPEN_LEVEL);
         dialog.show(getFragmentManager(), "LevelNotAvailable");
     }
 
     @Override
     public void onShowMsgLock10(double idLevel) {
         DialogLevelNotAvailable dialog = DialogLevelNotAvailable.newInstance((long) idLevel, 10);
-        dialog.setTargetFragment(this,37);
+        dialog.setTargetFragment(this, TrainingProgramContract.REQUEST_CODE_OPEN_LEVEL);
         dialog.show(getFragmentManager(), "LevelNotAvailable");
     }
 
@@ -355,10 +354,10 @@ public class TrainingProgramFragment extends BaseFragment<TrainingProgramContrac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == 37){
+            if (requestCode == TrainingProgramContract.REQUEST_CODE_OPEN_LEVEL){
                 // A missing LEVEL_PUSHUPS extra gives level 0, which is passed to the presenter as
                 // is.
-                int level = data.getIntExtra("LEVEL_PUSHUPS",0);
+                int level = data.getIntExtra(TrainingProgramContract.LEVEL_PUSHUPS,0);
 
                 presenter.openLevel(level);
             }
