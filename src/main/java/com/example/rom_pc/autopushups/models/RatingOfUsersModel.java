@@ -32,7 +32,7 @@ public class RatingOfUsersModel extends ViewModel {
     }
 
     private RUserAdp currentUser(){
-        return toRUserAdp(userData, 0);
+        return toRUserAdp(userData, RUserAdp.ViewType.CURRENT_USER);
     }
 
     private RUserAdp toRUserAdp(User user, int tpe){
@@ -63,7 +63,7 @@ public class RatingOfUsersModel extends ViewModel {
                             if(item.getHighscore() > 0) {
                                 double speed = calcSpeed(item);
                                 if (speed<MAX_SPEED) {
-                                    temp.add(toRUserAdp(item, 1));
+                                    temp.add(toRUserAdp(item, RUserAdp.ViewType.USER));
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public class RatingOfUsersModel extends ViewModel {
     public void updateTarget(int target, String userId){
         if(listUsers != null && listUsers.getValue() != null){
             for(RUserAdp item : listUsers.getValue()){
-                if(item.getViewTipe() == 0){
+                if(item.getViewTipe() == RUserAdp.ViewType.CURRENT_USER){
                     item.setTarget(target);
                 }
                 if(TextUtils.equals(item.getUserId(), userId)){

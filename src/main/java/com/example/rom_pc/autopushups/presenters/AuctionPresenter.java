@@ -82,22 +82,22 @@ public class AuctionPresenter extends AuctionContract.Presenter {
         List<AdBid> result = new ArrayList<>(adBids);
         if (result.size() > 1) {
             AdBid adBid = new AdBid();
-            adBid.setViewType(1);
+            adBid.setViewType(AdBid.ViewTypes.AD_APP_INSTALL);
             result.add(1, adBid);
         }
         if (result.size() > 17) {
             AdBid adBid = new AdBid();
-            adBid.setViewType(2);
+            adBid.setViewType(AdBid.ViewTypes.AD_CONTEXT);
             result.add(17, adBid);
         }
         if (result.size() > 31) {
             AdBid adBid = new AdBid();
-            adBid.setViewType(1);
+            adBid.setViewType(AdBid.ViewTypes.AD_APP_INSTALL);
             result.add(31, adBid);
         }
         if (result.size() > 43) {
             AdBid adBid = new AdBid();
-            adBid.setViewType(2);
+            adBid.setViewType(AdBid.ViewTypes.AD_CONTEXT);
             result.add(43, adBid);
         }
         return result;

@@ -80,26 +80,26 @@ public class RatingOfUsersPresenter extends RatingOfUsersContract.Presenter {
         // ad rows are inserted one by one, so each check sees the list grown by the previous inserts
         if (clonList.size() > 4) {
             RUserAdp adp = new RUserAdp();
-            // The first ad row picks view type 2 or 3 at random on each rebuild.
-            adp.setViewTipe(new Random().nextBoolean() ? 2 : 3);
+            // The first ad row picks a content or an app-install ad at random on each rebuild.
+            adp.setViewTipe(new Random().nextBoolean() ? RUserAdp.ViewType.AD_CONTENT : RUserAdp.ViewType.AD_APP_INSTALL);
             clonList.add(4, adp);
         }
 
         if (clonList.size() > 15) {
             RUserAdp adp = new RUserAdp();
-            adp.setViewTipe(3);
+            adp.setViewTipe(RUserAdp.ViewType.AD_APP_INSTALL);
             clonList.add(15, adp);
         }
 
         if (clonList.size() > 27) {
             RUserAdp adp = new RUserAdp();
-            adp.setViewTipe(2);
+            adp.setViewTipe(RUserAdp.ViewType.AD_CONTENT);
             clonList.add(27, adp);
         }
 
         if (clonList.size() > 41) {
             RUserAdp adp = new RUserAdp();
-            adp.setViewTipe(3);
+            adp.setViewTipe(RUserAdp.ViewType.AD_APP_INSTALL);
             clonList.add(41, adp);
         }
 

@@ -37,9 +37,9 @@ public class BidsAdapter extends RecyclerView.Adapter<BaseVHolder> {
     public BaseVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // 2: native content ad, 1: native app install ad, otherwise a regular bid
-        if (viewType == 2) {
+        if (viewType == AdBid.ViewTypes.AD_CONTEXT) {
             return new AdContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad_bids, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == AdBid.ViewTypes.AD_APP_INSTALL) {
             return new AdAppInstalHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad_bids, parent, false));
         } else {
             return new BidsVHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bid, parent, false));

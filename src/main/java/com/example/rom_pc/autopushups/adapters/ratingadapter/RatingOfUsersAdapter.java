@@ -34,16 +34,16 @@ public class RatingOfUsersAdapter extends RecyclerView.Adapter<BaseVHolder> {
         // View types: 0 current user, 1 other user, 2 content ad, 3 app-install ad. Both ad types
         // use the item_ad layout.
         switch (viewType) {
-            case 0: // current user
+            case RUserAdp.ViewType.CURRENT_USER:
                 return new CurrentUserVHolder(LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.item_current_user, parent, false));
-            case 1: // user
+            case RUserAdp.ViewType.USER:
                 return new UserVHolder(LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.item_user, parent, false));
-            case 3: // app install ad
+            case RUserAdp.ViewType.AD_APP_INSTALL:
                 return new AdAppInstallVHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_ad, parent, false));
-            case 2: // content ad
+            case RUserAdp.ViewType.AD_CONTENT:
                 return new AdContentVHolder(LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.item_ad, parent, false));
         }
