@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The history, rating and training-programme tabs of MainActivity (issue 8). */
+/** The history, rating and training-programme tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsScreensTest {
     private static final long T0 = 1710504000000L; // 15 March 2024, 12:00 UTC

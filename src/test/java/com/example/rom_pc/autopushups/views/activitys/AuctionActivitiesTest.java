@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the auction list, an auction, a bid and the winner's delivery form. */
+/** The auction list, an auction, a bid and the winner's delivery form. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionActivitiesTest {
     private static final long DAY = 86_400_000L;
