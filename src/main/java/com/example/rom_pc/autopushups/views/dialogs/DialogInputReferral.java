@@ -125,7 +125,7 @@ public class DialogInputReferral extends DialogFragment {
                 .setOnClickListener(this::onDone);
     }
 
-    private void onDone(Object obj) {
+    private void onDone(View v) {
         // Null fields mean message-only mode, where the button only closes the dialog.
         if (etPartnerCode == null || tilPartnerCode == null) {
             dismiss();
