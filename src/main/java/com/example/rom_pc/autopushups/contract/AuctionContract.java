@@ -45,10 +45,10 @@ public interface AuctionContract {
         void onSetDateRed();
         void onSetImg(String url);
         /**
-         * The flag tells the view whether the current user holds the winning bid, so the form can
-         * differ for that user.
+         * Shown to the winner only. The flag tells the view whether the delivery form is already
+         * filled in, so the button can say it is sent.
          */
-        void showBlockForm(boolean isWinningBid);
+        void showBlockForm(boolean isFormFilled);
         void showBlockCompleate();
         void hideBlockCompleate();
         void showFormUser(Auction auction);

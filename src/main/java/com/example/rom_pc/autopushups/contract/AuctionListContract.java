@@ -20,9 +20,9 @@ import java.util.List;
 public interface AuctionListContract {
     interface View extends BaseView {
         /**
-         * The day string comes with the list so the view can label the whole batch with it.
+         * The current user's id comes with the list so the view can mark the auctions that user won.
          */
-        void onSetListAuction(List<Auction> auctions, String day);
+        void onSetListAuction(List<Auction> auctions, String userId);
         void showLoader();
         void hideLoader();
         void showEmpty();

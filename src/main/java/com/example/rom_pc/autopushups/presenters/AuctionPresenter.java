@@ -192,13 +192,13 @@ public class AuctionPresenter extends AuctionContract.Presenter {
         } else {
             getView().showBlockCompleate();
             if (TextUtils.equals(getModel().getAuction().getUserId(), getModel().getUserId())) {
-                boolean isEmptyForm = !TextUtils.isEmpty(getModel().getAuction().getName())
+                boolean isFormFilled = !TextUtils.isEmpty(getModel().getAuction().getName())
                         && !TextUtils.isEmpty(getModel().getAuction().getAddress())
                         && !TextUtils.isEmpty(getModel().getAuction().getCity())
                         && !TextUtils.isEmpty(getModel().getAuction().getCountry())
                         && !TextUtils.isEmpty(getModel().getAuction().getTelegram())
                         && !TextUtils.isEmpty(getModel().getAuction().getSmLink());
-                getView().showBlockForm(isEmptyForm);
+                getView().showBlockForm(isFormFilled);
             } else {
                 getView().showUserWinner();
                 getView().showUserLogo(getModel().getAuction().getUserLogo());
