@@ -27,7 +27,7 @@ public interface MainContract {
         void onShowInputReffCode(double coins);
         void chengCoinsFragmat(double coins);
         void showHintLayout();
-        void hintHintLayout();
+        void hideHintLayout();
         void startActivity(Intent intent);
         User getUserData();
     }

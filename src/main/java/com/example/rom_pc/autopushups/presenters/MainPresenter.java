@@ -96,7 +96,7 @@ public class MainPresenter extends MainContract.Presenter {
         boolean onHint = getModel().onHint();
 
         if (getModel().onHint()) getView().showHintLayout();
-        else getView().hintHintLayout();
+        else getView().hideHintLayout();
 
         getModel().setOnHint(!onHint);
     }

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     }
 
     @Override
-    public void hintHintLayout() {
+    public void hideHintLayout() {
         hintLayout.setVisibility(View.GONE);
     }
 
