@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.example.rom_pc.autopushups.entity.Auction;
 import com.example.rom_pc.autopushups.models.FormUserModel;
 import com.example.rom_pc.autopushups.presenters.BasePresenter;
-import com.example.rom_pc.autopushups.presenters.FromUserPresenter;
+import com.example.rom_pc.autopushups.presenters.FormUserPresenter;
 import com.example.rom_pc.autopushups.views.BaseView;
 import com.example.rom_pc.autopushups.views.activitys.FormUserActivity;
 
@@ -68,11 +68,11 @@ public interface FormUserContract {
     }
 
     /**
-     * Factory for the form presenter. It builds a FromUserPresenter for the FormUserContract.
+     * Factory for the form presenter. It builds a FormUserPresenter for the FormUserContract.
      */
     static FormUserContract.Presenter createPresenter(FormUserActivity activity){
         FormUserContract.Presenter presenter =
-                new FromUserPresenter();
+                new FormUserPresenter();
         // FormUserModel is scoped to the form activity, so loaded user data survives a
         // configuration change.
         presenter.setModel(ViewModelProviders.of(activity).get(FormUserModel.class));

@@ -10,7 +10,7 @@ import com.example.rom_pc.autopushups.contract.FormUserContract;
 import com.example.rom_pc.autopushups.contract.MainContract;
 import com.example.rom_pc.autopushups.entity.Auction;
 
-public class FromUserPresenter extends FormUserContract.Presenter {
+public class FormUserPresenter extends FormUserContract.Presenter {
 
     @Override
     public void share() {
